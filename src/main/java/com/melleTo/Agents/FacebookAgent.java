@@ -171,7 +171,7 @@ public class FacebookAgent extends BaseTJAgent {
 
         // The SDK purchase event is logged first, then the custom WB_PAY event carrying the coin
         // amount and channel.
-        appEventsLogger.logPurchase(BigDecimal.valueOf(money), Currency.getInstance("RMB"));
+        appEventsLogger.logPurchase(BigDecimal.valueOf(money), Currency.getInstance("CNY"));
 
         Bundle params = new Bundle();
 
@@ -183,7 +183,7 @@ public class FacebookAgent extends BaseTJAgent {
 
     @Override
     public void payItem(double money, String item, int number, double price, int channel) {
-        appEventsLogger.logPurchase(BigDecimal.valueOf(money), Currency.getInstance("RMB"));
+        appEventsLogger.logPurchase(BigDecimal.valueOf(money), Currency.getInstance("CNY"));
 
         Bundle params = new Bundle();
 
