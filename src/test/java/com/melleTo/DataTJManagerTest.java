@@ -54,8 +54,7 @@ public class DataTJManagerTest {
         for (String message : logs(tag)) {
             if (message.startsWith(call + " ")) {
                 int open = message.indexOf('{');
-                events.add(new HashSet<String>(Arrays.asList(
-                        message.substring(open + 1, message.lastIndexOf('}')).split(", "))));
+                events.add(entries(message.substring(open + 1, message.lastIndexOf('}')).split(", ")));
             }
         }
         return events;
