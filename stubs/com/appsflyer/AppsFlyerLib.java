@@ -21,8 +21,8 @@ public class AppsFlyerLib {
         Log.i(TAG, "startTracking " + devKey);
     }
 
-    public void a(Activity activity) {
-        Log.i(TAG, "a " + activity);
+    public void sendDeepLinkData(Activity activity) {
+        Log.i(TAG, "sendDeepLinkData " + activity);
     }
 
     public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

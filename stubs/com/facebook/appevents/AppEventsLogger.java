@@ -46,8 +46,8 @@ public class AppEventsLogger {
     }
 
     /** Sets the user id that goes with later events. */
-    public static void b(String userId) {
-        Log.i(TAG, "b " + userId);
+    public static void setUserID(String userId) {
+        Log.i(TAG, "setUserID " + userId);
     }
 
     public void logEvent(String eventName) {

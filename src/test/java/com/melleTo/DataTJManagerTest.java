@@ -88,7 +88,7 @@ public class DataTJManagerTest {
         manager.onCreate(activity);
         manager.onResume(activity);
         manager.onPause(activity);
-        assertTrue(logs("AppsFlyer").contains("a " + activity));
+        assertTrue(logs("AppsFlyer").contains("sendDeepLinkData " + activity));
         List<String> facebook = logs("Facebook");
         assertEquals(Arrays.asList("activateApp " + activity, "deactivateApp " + activity),
                 facebook.subList(facebook.size() - 2, facebook.size()));
@@ -155,7 +155,7 @@ public class DataTJManagerTest {
         manager.setUserId("player-1");
         manager.setUserInfo("Alice", "player-2");
         List<String> facebook = logs("Facebook");
-        assertEquals(Arrays.asList("b player-1", "b player-2"), facebook.subList(facebook.size() - 2, facebook.size()));
+        assertEquals(Arrays.asList("setUserID player-1", "setUserID player-2"), facebook.subList(facebook.size() - 2, facebook.size()));
     }
 
     @Test

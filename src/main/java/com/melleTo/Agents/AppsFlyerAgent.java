@@ -49,7 +49,7 @@ public class AppsFlyerAgent extends BaseTJAgent {
 
     @Override
     public void onCreate(Activity activity) {
-        AppsFlyerLib.getInstance().a(activity);
+        AppsFlyerLib.getInstance().sendDeepLinkData(activity);
     }
 
     @Override

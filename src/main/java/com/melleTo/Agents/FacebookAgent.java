@@ -224,7 +224,7 @@ public class FacebookAgent extends BaseTJAgent {
     @Override
     public void setUserId(String name) {
 
-        AppEventsLogger.b(name);
+        AppEventsLogger.setUserID(name);
     }
 
     @Override
