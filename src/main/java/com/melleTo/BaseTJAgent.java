@@ -55,5 +55,5 @@ public abstract class BaseTJAgent {
 
     public abstract void onEvent(Context context, String eventId, HashMap<String, String> map);
 
-    public abstract void onEvent(Context context, String eventId, HashMap<String, String> map, int number);
+    public abstract void onEvent(Context context, String eventId, HashMap<String, String> map, int duration);
 }

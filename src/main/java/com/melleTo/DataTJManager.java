@@ -164,9 +164,9 @@ public class DataTJManager {
         }
     }
 
-    public void onEvent(Context context, String eventId, HashMap<String, String> map, int number) {
+    public void onEvent(Context context, String eventId, HashMap<String, String> map, int duration) {
         for (BaseTJAgent agent : agents) {
-            agent.onEvent(context, eventId, map, number);
+            agent.onEvent(context, eventId, map, duration);
         }
     }
 }

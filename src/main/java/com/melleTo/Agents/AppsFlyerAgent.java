@@ -213,7 +213,7 @@ public class AppsFlyerAgent extends BaseTJAgent {
     }
 
     @Override
-    public void onEvent(Context context, String eventId, HashMap <String, String> map, int number) {
+    public void onEvent(Context context, String eventId, HashMap <String, String> map, int duration) {
 
         // Unlike the three-argument overload, this one accepts a null map, which yields an event
         // carrying only "duration".
@@ -222,7 +222,7 @@ public class AppsFlyerAgent extends BaseTJAgent {
             eventMap.putAll(map);
         }
         // Put after putAll so that "duration" replaces any same-named entry from map.
-        eventMap.put("duration", number);
+        eventMap.put("duration", duration);
         AppsFlyerLib.getInstance().trackEvent(context, eventId, eventMap);
 
     }

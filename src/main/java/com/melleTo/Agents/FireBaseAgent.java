@@ -64,7 +64,7 @@ public class FireBaseAgent extends BaseTJAgent {
      * setUserInfo and setUserId record nothing for this backend.
      */
     @Override
-    public void setUserInfo(String level, String score) {
+    public void setUserInfo(String name, String parameterName) {
     }
 
     @Override
